@@ -30,6 +30,7 @@ public class ScreenReceiver extends BroadcastReceiver {
             // A gap of more than a second ends the current press sequence
             if (System.currentTimeMillis() - prevTime > 1000) {
                 pressMode = false;
+                pressCount = 0;
                 Log.d("sosdebug", "setting pressmode off");
             }
 
