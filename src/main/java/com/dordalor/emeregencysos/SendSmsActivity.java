@@ -55,16 +55,17 @@ public class SendSmsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Each resume issues the permission request and then moves straight on to the dashboard.
+        // Each resume issues the permission request; the permission callback moves on to the
+        // dashboard, and the resume that follows it on a finishing activity asks nothing more.
+        if (isFinishing()) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 sendSMSMessage();
             }
         });
-
-        startActivity(new Intent(this, DashBoard.class));
-        finish();
 
         Log.d("test", "sms on resume");
 
@@ -76,17 +77,17 @@ public class SendSmsActivity extends AppCompatActivity {
 
         Log.d("test", "manifest permission granted");
 
-        // When the rationale flag is true the request is not issued, so nothing is sent from this
-        // call.
+        // When the rationale flag is true the user refused once before; the request is issued
+        // again, and a new refusal reaches the callback's failure toast.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.SEND_SMS)) {
-            Log.d("test", "sms stuck here");
+            Log.d("test", "asking again after a refusal");
         } else {
             Log.d("test", "requesting permission");
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.SEND_SMS},
-                    MY_PERMISSIONS_REQUEST_SEND_SMS);
         }
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.SEND_SMS},
+                MY_PERMISSIONS_REQUEST_SEND_SMS);
 
 
     }
@@ -140,6 +141,8 @@ public class SendSmsActivity extends AppCompatActivity {
                             "SMS failed, please try again.", Toast.LENGTH_LONG).show();
                 }
 
+                startActivity(new Intent(this, DashBoard.class));
+                finish();
                 return;
             }
         }

@@ -34,9 +34,20 @@ public class SendSmsActivityTest {
         SendSmsActivity activity = Robolectric.buildActivity(SendSmsActivity.class).setup().get();
         assertEquals(Manifest.permission.SEND_SMS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // It waits on the screen for the answer, or the callback would never reach it.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    /** Answers the request, then checks that the activity moves on to DashBoard. */
+    void answer(SendSmsActivity activity, int result) {
+        activity.onRequestPermissionsResult(0, SEND_SMS, new int[]{result});
         assertEquals(DashBoard.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        return activity;
+        assertTrue(activity.isFinishing());
     }
 
     ShadowSmsManager sms() {
@@ -47,7 +58,7 @@ public class SendSmsActivityTest {
     public void onTheGrantEachSlotWithAMessageIsSentWithTheLocationLink() {
         Const.latitude = 40.4168;
         Const.longitude = -3.7038;
-        open().onRequestPermissionsResult(0, SEND_SMS, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(open(), PackageManager.PERMISSION_GRANTED);
 
         assertTrue(ShadowToast.showedToast("SMS sent.111"));
         assertFalse(ShadowToast.showedToast("SMS sent.333"));
@@ -59,9 +70,18 @@ public class SendSmsActivityTest {
 
     @Test
     public void onARefusalNothingIsSent() {
-        open().onRequestPermissionsResult(0, SEND_SMS, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(open(), PackageManager.PERMISSION_DENIED);
 
         assertEquals("SMS failed, please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(sms().getLastSentTextMessageParams());
+    }
+
+    @Test
+    public void afterAnEarlierRefusalThePermissionIsAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        answer(open(), PackageManager.PERMISSION_GRANTED);
+
+        assertEquals("222", sms().getLastSentTextMessageParams().getDestinationAddress());
     }
 }

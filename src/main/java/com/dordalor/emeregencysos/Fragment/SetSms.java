@@ -172,6 +172,7 @@ public class SetSms extends Fragment {
                 Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                 c.moveToFirst();
                 String contact = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                c.close();
 
                 // The picked number only fills the field. It is stored when Save is pressed.
                 setContact1.setText(contact);
@@ -184,6 +185,7 @@ public class SetSms extends Fragment {
                 Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                 c.moveToFirst();
                 String contact = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                c.close();
 
                 setContact2.setText(contact);
             }
@@ -195,6 +197,7 @@ public class SetSms extends Fragment {
                 Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                 c.moveToFirst();
                 String contact = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                c.close();
 
                 setContact3.setText(contact);
             }
