@@ -26,9 +26,9 @@ public class ChooseLanguage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
-        ch1 = (Button) findViewById(R.id.english);
-        ch2 = (Button) findViewById(R.id.spanish);
-        change = (TextView) findViewById(R.id.change);
+        ch1 = findViewById(R.id.english);
+        ch2 = findViewById(R.id.spanish);
+        change = findViewById(R.id.change);
 
 
 

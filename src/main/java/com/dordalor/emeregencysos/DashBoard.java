@@ -26,8 +26,8 @@ public class DashBoard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        showDashboard = (Button) findViewById(R.id.show_dashboard);
-        showSetSms = (Button) findViewById(R.id.show_set_sms);
+        showDashboard = findViewById(R.id.show_dashboard);
+        showSetSms = findViewById(R.id.show_set_sms);
 
         showFragment(new FragmentDashboard());
 

@@ -17,7 +17,7 @@ public class Tutorial extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        goDashboard = (Button) findViewById(R.id.go_dashboard);
+        goDashboard = findViewById(R.id.go_dashboard);
 
         goDashboard.setOnClickListener(new View.OnClickListener() {
             @Override

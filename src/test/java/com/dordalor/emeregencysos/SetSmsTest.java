@@ -79,7 +79,7 @@ public class SetSmsTest {
     }
 
     EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     String text(int id) {

@@ -45,7 +45,7 @@ public class FragmentDashboard extends Fragment {
 
 
         sharedPreferences = getActivity().getSharedPreferences(Const.my_prefs,Context.MODE_PRIVATE);
-        Service = (Button)myView.findViewById(R.id.Service_on);
+        Service = myView.findViewById(R.id.Service_on);
         Service.setOnClickListener(new View.OnClickListener() {
 
 
@@ -71,7 +71,7 @@ public class FragmentDashboard extends Fragment {
 
             }
         });
-        sendSms = (Button)myView.findViewById(R.id.sending_message);
+        sendSms = myView.findViewById(R.id.sending_message);
         sendSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,17 +41,17 @@ public class SetSms extends Fragment {
         public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.set_sms,container,false);
 
-        setContact1 = (EditText) myView.findViewById(R.id.edtNumber1);
-        loadContact1 = (ImageView) myView.findViewById(R.id.contact_load_1);
-        setMessage1 = (EditText) myView.findViewById(R.id.mesagge_1);
-        setContact2 = (EditText) myView.findViewById(R.id.edtNumber2);
-        loadContact2 = (ImageView) myView.findViewById(R.id.contact_load_2);
-        setMessage2 = (EditText) myView.findViewById(R.id.mesagge_2);
-        setContact3 = (EditText) myView.findViewById(R.id.edtNumber3);
-        loadContact3 = (ImageView) myView.findViewById(R.id.contact_load_3);
-        setMessage3 = (EditText) myView.findViewById(R.id.mesagge_3);
+        setContact1 = myView.findViewById(R.id.edtNumber1);
+        loadContact1 = myView.findViewById(R.id.contact_load_1);
+        setMessage1 = myView.findViewById(R.id.mesagge_1);
+        setContact2 = myView.findViewById(R.id.edtNumber2);
+        loadContact2 = myView.findViewById(R.id.contact_load_2);
+        setMessage2 = myView.findViewById(R.id.mesagge_2);
+        setContact3 = myView.findViewById(R.id.edtNumber3);
+        loadContact3 = myView.findViewById(R.id.contact_load_3);
+        setMessage3 = myView.findViewById(R.id.mesagge_3);
 
-        SaveMessage = (Button)myView.findViewById(R.id.save);
+        SaveMessage = myView.findViewById(R.id.save);
 
         // put TEXT sharedPreferences
         sharedPreferences = getActivity().getSharedPreferences(Const.my_prefs, Context.MODE_PRIVATE);
