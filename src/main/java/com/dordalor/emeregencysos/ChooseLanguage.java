@@ -19,27 +19,27 @@ import java.util.Locale;
 public class ChooseLanguage extends AppCompatActivity {
 
 
-    Button ch1, ch2;
+    Button english, spanish;
     TextView change;
     Locale myLocale;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
-        ch1 = findViewById(R.id.english);
-        ch2 = findViewById(R.id.spanish);
+        english = findViewById(R.id.english);
+        spanish = findViewById(R.id.spanish);
         change = findViewById(R.id.change);
 
 
 
-        ch1.setOnClickListener(new View.OnClickListener() {
+        english.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ChooseLanguage.this, "You have selected English", Toast.LENGTH_SHORT).show();
                 setLocale("en");
             }
         });
-        ch2.setOnClickListener(new View.OnClickListener() {
+        spanish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ChooseLanguage.this, "You have selected Spanis", Toast.LENGTH_SHORT).show();
@@ -49,8 +49,7 @@ public class ChooseLanguage extends AppCompatActivity {
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent refresh = new Intent(ChooseLanguage.this, Tutorial.class);
-                startActivity(refresh);
+                startActivity(new Intent(ChooseLanguage.this, Tutorial.class));
             }
         });
 
