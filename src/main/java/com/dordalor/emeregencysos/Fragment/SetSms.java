@@ -68,7 +68,7 @@ public class SetSms extends Fragment {
         loadContact1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 // Picks a single phone-number entry from the contacts app. Request codes 1, 2 and
@@ -85,7 +85,7 @@ public class SetSms extends Fragment {
         loadContact2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -100,7 +100,7 @@ public class SetSms extends Fragment {
         loadContact3.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -114,7 +114,7 @@ public class SetSms extends Fragment {
         SaveMessage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sharedPreferences = getActivity().getSharedPreferences(Const.my_prefs,Context.MODE_PRIVATE);
                 editor = sharedPreferences.edit();
 
